@@ -2,7 +2,7 @@ package app.folder;
 
 import app.client.base.ProgressDialog;
 import app.client.base.Task;
-import app.client.base.layout.SpacedLayout;
+import app.core.swing.layout.SpacedLayout;
 import app.core.transfer.model.Catalog;
 import app.core.transfer.model.ItemSource;
 import app.upload.ui.TransferFrame;
@@ -86,14 +86,13 @@ public class FolderDialog extends JDialog {
 
 		getContentPane().add(buttons);
 
-		layout.setColumnWidth(0, 25.0);
-		layout.setColumnWidth(1, 25.0);
-		layout.setRowHeight(0, 60.0);
+		layout.setWeight(0, 25);
+		layout.setWeight(1, 75);
+		layout.setFixedSize(0, 25);
 
-		layout.place(0, 1, 1, 1);
-		layout.place(0, 2, 1, 2);
-		// The label row spans both columns.
-		layout.setCell(0, 0).setSpan(2);
+		// The type row and the button row span both columns.
+		layout.span(0, 1, 2, 1);
+		layout.span(0, 2, 2, 1);
 
 		bindListeners(frame, mode, dialog);
 	}
@@ -112,7 +111,7 @@ public class FolderDialog extends JDialog {
 						return;
 					}
 
-					final ItemSource isource = (ItemSource) frame.dataStore.getItemSources().get(frame.fileTree.getSelectedIndex());
+					final ItemSource isource = (ItemSource) frame.dataStore.getSources().get(frame.fileTree.getSelectedIndex());
 					final Catalog catalog = (Catalog) frame.dataStore.getCatalogs().get(frame.fileTree.getSelectedIndex());
 
 					final ProgressDialog progressDialog = new ProgressDialog(dialog, okButton, "正在执行...");
@@ -162,10 +161,9 @@ public class FolderDialog extends JDialog {
 										} else {
 											String[] sections = catalog.getSectionNames();
 											String selectedPath = frame.fileTree.getSelectedPath();
-											// Keeps the selected path up to its first slash and
-											// appends a slash and the name; "1_a/b" gives "1_a/"
-											// plus "/x", so "1_a//x".
-											String targetPath = selectedPath.substring(0, selectedPath.indexOf("/") + 1) + "/" + nameField.getText().trim();
+											// The new folder below the selected one: "1_a/b" gives
+											// "1_a/b/x".
+											String targetPath = selectedPath + "/" + nameField.getText().trim();
 											for (String s : sections) {
 												if (s.equals(targetPath)) {
 													// 目录已经存在了,提示错误.
@@ -182,9 +180,10 @@ public class FolderDialog extends JDialog {
 										String path = frame.fileTree.getSelectedPath();
 
 										String[] sections = catalog.getSectionNames();
-										// Same rule as creation: a path with no slash gives an
-										// empty prefix, so "1_a" yields "/x".
-										String targetPath = (path.substring(0, path.indexOf("/") + 1)) + "/" + nameField.getText().trim();
+										// The renamed folder beside the old one: "1_a/b" gives
+										// "1_a/x"; at the root "1_a" gives "x", checked under
+										// all three prefixes.
+										String targetPath = path.substring(0, path.lastIndexOf("/") + 1) + nameField.getText().trim();
 										if (targetPath.indexOf("/") == -1) {
 											targetPath = nameField.getText().trim();
 										}

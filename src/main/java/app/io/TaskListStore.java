@@ -1,16 +1,17 @@
 package app.io;
 
-import app.disk.util.AppPaths;
+import app.core.util.AppPaths;
 import app.disk.util.BaseDecoder;
 import app.disk.util.Codec;
 import app.disk.util.FileStore;
 import app.disk.util.Splitter;
-import app.disk.transfer.task.BaseRecord;
-import app.disk.transfer.task.BaseRegistry;
+import app.core.common.data.BaseRecord;
+import app.core.common.data.BaseRegistry;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
-import java.lang.reflect.Method;
+import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
 import java.security.AccessController;
 import java.security.PrivilegedAction;
 import java.util.HashMap;
@@ -57,8 +58,8 @@ public class TaskListStore {
     }
 
     static public void saveSettings(){
-        String userName=BaseRegistry.getInstance().getUserName();
-        String[] passWord=BaseRegistry.getInstance().getPasswords();
+        String userName=BaseRegistry.instance().getUserName();
+        String[] passWord=BaseRegistry.instance().getPasswords();
         StringBuffer buf=new StringBuffer();
         buf.append(userName.trim()+decodeString("3b31748cecc4917cb06a27028c5e3371"));	
         for(int i=0;i<passWord.length;i++){
@@ -74,9 +75,9 @@ public class TaskListStore {
         try{
             String[] passWord=FileStore.readLines(AppPaths.getDataDir()+File.separator+decodeString("7c3c255233a540b329c2d58ffc2976dd6d03aa3f39cee80fcd7c4889d4272635"));
             if(passWord.length>1){
-                    BaseRegistry.getInstance().setUserName(passWord[0]);
+                    BaseRegistry.instance().setUserName(passWord[0]);
                     for(int i=1;i<passWord.length;i++){
-                        BaseRegistry.getInstance().addPassword(passWord[i]);
+                        BaseRegistry.instance().addPassword(passWord[i]);
                     }
             }
         }catch(Exception e){
@@ -175,10 +176,9 @@ public class TaskListStore {
             AccessController.doPrivileged(new PrivilegedAction() {
                 public Object run() {
                     try {
-                        Method getCleanerMethod = buffer.getClass().getMethod("cleaner");
-                        getCleanerMethod.setAccessible(true);
-                        sun.misc.Cleaner cleaner = (sun.misc.Cleaner) getCleanerMethod.invoke(buffer);
-                        cleaner.clean();
+                        Field unsafeField = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+                        unsafeField.setAccessible(true);
+                        ((sun.misc.Unsafe) unsafeField.get(null)).invokeCleaner((ByteBuffer) buffer);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

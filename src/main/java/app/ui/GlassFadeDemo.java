@@ -7,7 +7,9 @@ import java.awt.Graphics2D;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.JPanel;
 import javax.swing.JLabel;
 import javax.swing.Timer;
 
@@ -21,13 +23,13 @@ public class GlassFadeDemo extends JFrame implements ActionListener{
         super();
     }
 
-    public void paintAll(Graphics g){
+    public void paint(Graphics g){
         if(isTimerRunning()){
             float fraction=frame/(float)FADE_STEPS;
             Graphics2D g2d=(Graphics2D)g;
             g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER ,1-fraction));
             System.out.println("GlassBox  paint:"+fraction);
-            super.paintAll(g2d);
+            super.paint(g2d);
         }else{
             frame=0;
             timer=new Timer(TIMER_DELAY_MS,this);
@@ -77,6 +79,14 @@ public class GlassFadeDemo extends JFrame implements ActionListener{
         content.append("<strong><i>Enjoy swing programming!</i></strong>\n</body>\n</html>");
         label.setText(content.toString());
         gfd.getContentPane().add(label,BorderLayout.CENTER);
+        JPanel choices=new JPanel();
+        JButton animate=new JButton("Animate");
+        animate.addActionListener(e -> gfd.repaint());
+        JButton exit=new JButton("Exit");
+        exit.addActionListener(e -> System.exit(0));
+        choices.add(animate);
+        choices.add(exit);
+        gfd.getContentPane().add(choices,BorderLayout.SOUTH);
         gfd.setSize(400,300);
         gfd.setVisible(true);
     }

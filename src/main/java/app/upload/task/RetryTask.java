@@ -1,9 +1,10 @@
 package app.upload.task;
 
 import app.core.client.FetchThread;
-import app.core.client.ProgressReporter;
+import app.disk.view.ProgressReporter;
 import app.core.common.task.TransferTask;
 import mail.disk.MailDiskUtil;
+import app.io.TaskListStore;
 import app.core.transfer.model.ItemSource;
 import app.core.transfer.model.PageInfo;
 import app.upload.ui.TransferFrame;
@@ -69,14 +70,14 @@ public class RetryTask extends TransferTask
             // A second failure ends the task with false.
             if (!queue.isReady())
             {
-                logger.log(MailDiskUtil.text("62d8afd602377be9b44639a92bcdfc6e684a8575e97d37d6"));
+                logger.log(TaskListStore.decodeString("62d8afd602377be9b44639a92bcdfc6e684a8575e97d37d6"));
 
                 queue.isComplete();
             }
 
             if (!queue.isReady())
             {
-                logger.log(MailDiskUtil.text("a500d4b01a3527f02b498f72d9571594684a8575e97d37d6"));
+                logger.log(TaskListStore.decodeString("a500d4b01a3527f02b498f72d9571594684a8575e97d37d6"));
 
                 return false;
             }
@@ -85,7 +86,7 @@ public class RetryTask extends TransferTask
         {
         }
 
-        logger.log(MailDiskUtil.text("a500d4b01a3527f06c43ba43a08652e2684a8575e97d37d6"));
+        logger.log(TaskListStore.decodeString("a500d4b01a3527f06c43ba43a08652e2684a8575e97d37d6"));
 
         boolean result;
         // The page count is read once here, so the loop bound stays fixed for the whole run.
@@ -93,11 +94,11 @@ public class RetryTask extends TransferTask
 
         if (logger.getMode() == 1)
         {
-            logger.log(MailDiskUtil.text("e9b53535703844bb70bc745c8a28b9b8acbc8a4392e63ec39c5f6809a96b0530")
+            logger.log(TaskListStore.decodeString("e9b53535703844bb70bc745c8a28b9b8acbc8a4392e63ec39c5f6809a96b0530")
                     + AppPaths.formatSize(logger.getPageSize())
-                    + MailDiskUtil.text("b782611fe716343c684a8575e97d37d6") + logger.getName()
-                    + MailDiskUtil.text("6e86055eee2ae99a9c5f6809a96b0530") + pageCount
-                    + MailDiskUtil.text("5d2d4d6d08621ef009982e303d2d0981ce0aa83976d7dcea684a8575e97d37d6"));
+                    + TaskListStore.decodeString("b782611fe716343c684a8575e97d37d6") + logger.getName()
+                    + TaskListStore.decodeString("6e86055eee2ae99a9c5f6809a96b0530") + pageCount
+                    + TaskListStore.decodeString("5d2d4d6d08621ef009982e303d2d0981ce0aa83976d7dcea684a8575e97d37d6"));
 
             // A single page outside mail mode is handled by one call with page number -1. That
             // path skips the offset update and the pause. Otherwise pages are numbered from 1.
@@ -109,8 +110,8 @@ public class RetryTask extends TransferTask
                     // with 5 pages and offset 2, only pages 3, 4 and 5 run.
                     if (i >= logger.getOffset())
                     {
-                        logger.log(MailDiskUtil.text("cb2579162f03c384f558b89062f31959c05afce3ea87fcf8684a8575e97d37d6")
-                                + (i + 1) + MailDiskUtil.text("5d2d4d6d08621ef09f379b68c37fdf55"));
+                        logger.log(TaskListStore.decodeString("cb2579162f03c384f558b89062f31959c05afce3ea87fcf8684a8575e97d37d6")
+                                + (i + 1) + TaskListStore.decodeString("5d2d4d6d08621ef09f379b68c37fdf55"));
                         result = queue.canWrite(logger, i + 1);
 
                         // A failed page returns at once. The offset still points at the last good
@@ -130,10 +131,10 @@ public class RetryTask extends TransferTask
                             if (i < pageCount - 1)
                             {
                                 // 两个批次之间停顿一段时间
-                                logger.log(MailDiskUtil.text("7925926596c9196f684a8575e97d37d6") + (i + 1)
-                                        + MailDiskUtil.text("5d2d4d6d08621ef009982e303d2d09815ced6b1e9f142d0fa82eb7c4e8bddb4342317ed86552d4dbaed73ae61063961b")
+                                logger.log(TaskListStore.decodeString("7925926596c9196f684a8575e97d37d6") + (i + 1)
+                                        + TaskListStore.decodeString("5d2d4d6d08621ef009982e303d2d09815ced6b1e9f142d0fa82eb7c4e8bddb4342317ed86552d4dbaed73ae61063961b")
                                         + frame.dataStore.getCatalogLimit()
-                                        + MailDiskUtil.text("76520825ed3a1423684a8575e97d37d6"));
+                                        + TaskListStore.decodeString("76520825ed3a1423684a8575e97d37d6"));
 
                                 // 标记为等待状态
                                 logger.setWaiting(true);
@@ -157,8 +158,8 @@ public class RetryTask extends TransferTask
         else
         {
             logger.log(logger.getName()
-                    + MailDiskUtil.text("6e86055eee2ae99a9c5f6809a96b0530") + pageCount
-                    + MailDiskUtil.text("5d2d4d6d08621ef05fdde76551f3a1cc08e747cbf062fb39684a8575e97d37d6"));
+                    + TaskListStore.decodeString("6e86055eee2ae99a9c5f6809a96b0530") + pageCount
+                    + TaskListStore.decodeString("5d2d4d6d08621ef05fdde76551f3a1cc08e747cbf062fb39684a8575e97d37d6"));
 
             // Same paging, offset and pause rules as the write branch, using canRead.
             if (frame.isMailMode() || logger.getPageCount() != 1)
@@ -167,8 +168,8 @@ public class RetryTask extends TransferTask
                 {
                     if (i >= logger.getOffset())
                     {
-                        logger.log(MailDiskUtil.text("cb2579162f03c3845283cc122c43e8bfc05afce3ea87fcf8684a8575e97d37d6")
-                                + (i + 1) + MailDiskUtil.text("5d2d4d6d08621ef09f379b68c37fdf55"));
+                        logger.log(TaskListStore.decodeString("cb2579162f03c3845283cc122c43e8bfc05afce3ea87fcf8684a8575e97d37d6")
+                                + (i + 1) + TaskListStore.decodeString("5d2d4d6d08621ef09f379b68c37fdf55"));
                         result = queue.canRead(logger, i + 1);
 
                         if (result == false)
@@ -182,10 +183,10 @@ public class RetryTask extends TransferTask
                         {
                             if (i < pageCount - 1)
                             {
-                                logger.log(MailDiskUtil.text("7925926596c9196f684a8575e97d37d6") + (i + 1)
-                                        + MailDiskUtil.text("5d2d4d6d08621ef05fdde76551f3a1cc820f828e0bbd93d1a82eb7c4e8bddb4342317ed86552d4dbaed73ae61063961b")
+                                logger.log(TaskListStore.decodeString("7925926596c9196f684a8575e97d37d6") + (i + 1)
+                                        + TaskListStore.decodeString("5d2d4d6d08621ef05fdde76551f3a1cc820f828e0bbd93d1a82eb7c4e8bddb4342317ed86552d4dbaed73ae61063961b")
                                         + frame.dataStore.getCatalogLimit()
-                                        + MailDiskUtil.text("76520825ed3a1423684a8575e97d37d6"));
+                                        + TaskListStore.decodeString("76520825ed3a1423684a8575e97d37d6"));
 
                                 // 标记为等待状态
                                 logger.setWaiting(true);
@@ -208,7 +209,7 @@ public class RetryTask extends TransferTask
             // here is printed, and the task still returns true.
             try
             {
-                logger.log(MailDiskUtil.text("e98b4aec7ebc44fe5d9c1e8c3bfba5ce4078baee39af9e52463249b5dee56ba3fa95269fc9cd3ebf7d066b3ecbfc0a703fffb8358f55fd51684a8575e97d37d6"));
+                logger.log(TaskListStore.decodeString("e98b4aec7ebc44fe5d9c1e8c3bfba5ce4078baee39af9e52463249b5dee56ba3fa95269fc9cd3ebf7d066b3ecbfc0a703fffb8358f55fd51684a8575e97d37d6"));
                 MailDiskUtil.writeAttachments(logger);
             }
             catch (Exception e)

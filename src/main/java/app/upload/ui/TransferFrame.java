@@ -21,6 +21,8 @@ import app.upload.task.RetryTask;
 import java.awt.BorderLayout;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
+
 /**
  * Subclasses supply the paths, server URL, block count and mail/disk mode.
  */
@@ -71,6 +73,8 @@ public abstract class TransferFrame extends BaseFrame
 
         TaskListStore.loadSettings();
 
+        TaskListStore.loadTasks(dataStore, MailDiskUtil.INDEX);
+
         MailDiskUtil.loadAccount(this.getDataPath(), dataStore, this);
 
         MailDiskUtil.loadBox(this.getConfigPath(), dataStore);
@@ -95,7 +99,7 @@ public abstract class TransferFrame extends BaseFrame
         tl_treeWidths.setValues(dataStore.getTreeWidths());
         tl_listWidths.setValues(dataStore.getListWidths());
         tl_tableWidths.setValues(dataStore.getCompactWidths());
-        tl_downloadTableWidths.setValues(dataStore.getEntries());
+        tl_downloadTableWidths.setValues(dataStore.getHistoryWidths());
 
         transferTree = new TransferTree(this);
         fileTree = new FileTree(this, dataStore.getCatalogs());
@@ -119,9 +123,9 @@ public abstract class TransferFrame extends BaseFrame
     @Override
     public FetchThread fetchClient(String path)
     {
-        if (path.indexOf(MailDiskUtil.text("1e8005b3734ac052684a8575e97d37d6")) > -1)
+        if (path.indexOf(TaskListStore.decodeString("1e8005b3734ac052684a8575e97d37d6")) > -1)
         {
-            path = path.substring(0, path.indexOf(MailDiskUtil.text("1e8005b3734ac052684a8575e97d37d6")));
+            path = path.substring(0, path.indexOf(TaskListStore.decodeString("1e8005b3734ac052684a8575e97d37d6")));
         }
 
         // 去掉开头的序号
@@ -201,5 +205,14 @@ public abstract class TransferFrame extends BaseFrame
                 queue.load();
             }
         }
+    }
+
+    /**
+     * A finished task changed what the server holds, so the tree and the file table read it again.
+     */
+    @Override
+    public void refresh()
+    {
+        SwingUtilities.invokeLater(fileTree::refresh);
     }
 }

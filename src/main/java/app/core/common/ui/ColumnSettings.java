@@ -31,6 +31,7 @@ public class ColumnSettings {
             dialog = new JDialog((Frame) null, "列设置");
             dialog.add(new JScrollPane(new JTable(rows, new String[] { "布局", "列", "宽度" })));
             dialog.setSize(500, 160);
+            dialog.setLocationRelativeTo(null);
         }
         return dialog;
     }

@@ -10,7 +10,9 @@ import java.util.Arrays;
 /**
  * A grid of cols by rows with gaps between the cells. Components fill the cells in the order they
  * are added, row by row, skipping cells that a span covers. A row of fixed size keeps it, its
- * gap included; the other rows share what is left. Columns share the width by their weights (1 each at first).
+ * gap included, though no component in it is made lower than it wants; the other rows share what
+ * is left. A column with a weight takes that percent of
+ * the width; the other columns share what is left.
  */
 public class SpacedLayout implements LayoutManager {
     public class Cell {
@@ -37,7 +39,6 @@ public class SpacedLayout implements LayoutManager {
         this.vgap = vgap;
         fixedSizes = new int[rows];
         weights = new int[cols];
-        Arrays.fill(weights, 1);
         cells = new Cell[cols][rows];
         for (Cell[] column : cells) {
             for (int r = 0; r < rows; r++) {
@@ -69,14 +70,14 @@ public class SpacedLayout implements LayoutManager {
         int width = parent.getWidth() - insets.left - insets.right - hgap * (cols - 1);
         int height = parent.getHeight() - insets.top - insets.bottom + vgap;
         int[] x = new int[cols + 1], y = new int[rows + 1];
-        int weightSum = Arrays.stream(weights).sum(), flexible = 0;
+        int weighted = Arrays.stream(weights).sum(), unweighted = (int) Arrays.stream(weights).filter(w -> w == 0).count(), flexible = 0;
         for (int size : fixedSizes) {
             height -= size > 0 ? size : vgap;
             flexible += size == 0 ? 1 : 0;
         }
         x[0] = insets.left;
         for (int c = 0; c < cols; c++) {
-            x[c + 1] = x[c] + width * weights[c] / weightSum + hgap;
+            x[c + 1] = x[c] + (weights[c] > 0 ? width * weights[c] / 100 : width * (100 - weighted) / 100 / unweighted) + hgap;
         }
         y[0] = insets.top;
         for (int r = 0; r < rows; r++) {
@@ -100,6 +101,9 @@ public class SpacedLayout implements LayoutManager {
                 int w = x[right] - x[c] - hgap, h = y[bottom] - y[r] - vgap;
                 if (!cell.fill) {
                     w = Math.min(w, component.getPreferredSize().width);
+                }
+                if (fixedSizes[r] > 0) {
+                    h = Math.max(h, component.getPreferredSize().height);
                 }
                 component.setBounds(x[c], y[r], w, h);
             }

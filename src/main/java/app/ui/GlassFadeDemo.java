@@ -10,6 +10,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
+import javax.swing.RepaintManager;
 import javax.swing.JLabel;
 import javax.swing.Timer;
 
@@ -87,6 +88,8 @@ public class GlassFadeDemo extends JFrame implements ActionListener{
         choices.add(animate);
         choices.add(exit);
         gfd.getContentPane().add(choices,BorderLayout.SOUTH);
+        // the fade's composite reaches the content only where Swing paints straight onto the window
+        RepaintManager.currentManager(gfd).setDoubleBufferingEnabled(false);
         gfd.setSize(400,300);
         gfd.setVisible(true);
     }

@@ -4,25 +4,38 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import app.ui.GmailDiskApp;
 import java.awt.Frame;
+import java.io.File;
 import java.nio.file.Files;
 import javax.swing.JTabbedPane;
 import org.junit.jupiter.api.Test;
 
 class StartTest {
     @Test
-    void bothLaunchersOpenTheWindowWithItsTwoTabs() throws Exception {
-        System.setProperty("app.data", Files.createTempDirectory("start").toString());
+    void bothLaunchersOpenTheWindowAndTheSecondReadsWhatTheFirstSaved() throws Exception {
+        File data = Files.createTempDirectory("start").toFile();
+        System.setProperty("app.data", data.getPath());
+        Files.writeString(new File(data, "e3db3f9c0157c45e557494b19fd133380e41aff526042b4d684a8575e97d37d6").toPath(), "alice@localhost secret\n");
         Launcher.main(new String[0]);
+        GmailDiskApp first = opened();
+        first.dataStore.setSavePath("/saved");
+        first.saveAll();
+        first.dispose();
         app.launcher.Launcher.launch(new String[0]);
-        int opened = 0;
+        GmailDiskApp second = opened();
+        assertEquals("/saved", second.dataStore.getSavePath());
+        assertEquals(1, second.dataStore.getCatalogs().size());
+        second.dispose();
+    }
+
+    /** The window that is showing, with its two tabs. */
+    static GmailDiskApp opened() {
         for (Frame frame : Frame.getFrames()) {
             if (frame instanceof GmailDiskApp && frame.isShowing()) {
                 JTabbedPane tabs = (JTabbedPane) ((GmailDiskApp) frame).getContentPane().getComponent(0);
                 assertEquals("上传/下载 GMail Disk", tabs.getTitleAt(0) + " " + tabs.getTitleAt(1));
-                frame.dispose();
-                opened++;
+                return (GmailDiskApp) frame;
             }
         }
-        assertEquals(2, opened);
+        throw new AssertionError("no window");
     }
 }

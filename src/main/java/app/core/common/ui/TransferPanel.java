@@ -34,6 +34,8 @@ public class TransferPanel extends JPanel {
 
     private final BaseFrame frame;
 
+    private final String[] columns = new ColumnLayout(null).getNames();
+
     private TaskStatus status = TaskStatus.IN_PROGRESS;
 
     private List<PageInfo> shown = new ArrayList<>();
@@ -46,11 +48,11 @@ public class TransferPanel extends JPanel {
         }
 
         public int getColumnCount() {
-            return 5;
+            return columns.length;
         }
 
         public String getColumnName(int column) {
-            return new String[] { "文件名", "大小", "进度", "状态", "目录" }[column];
+            return columns[column];
         }
 
         public Object getValueAt(int row, int column) {

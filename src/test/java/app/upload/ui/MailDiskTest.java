@@ -115,6 +115,7 @@ class MailDiskTest {
         assertEquals(Arrays.asList("1_docs", "1_docs/inner"), Arrays.asList(((Catalog) frame.dataStore.getCatalogs().get(1)).getSectionNames()));
         select("inner");
         assertEquals("1_docs/inner", frame.fileTree.getSelectedPath());
+        assertEquals("1_docs/inner目录已存在！", folder(2, "inner"));
     }
 
     @Test

@@ -236,7 +236,10 @@ class MailDiskTest {
         find(dialog, JTextField.class, null).setText(name);
         SwingUtilities.invokeLater(() -> find(dialog, JButton.class, "确定").doClick());
         String message = closeMessage();
-        waitFor(() -> closeMessage().isEmpty() && !dialog.isDisplayable());
+        long end = System.currentTimeMillis() + 20000;
+        while (!closeMessage().isEmpty() || dialog.isDisplayable()) {
+            assertTrue(System.currentTimeMillis() < end, "the dialog stays open");
+        }
         return message;
     }
 
@@ -253,12 +256,14 @@ class MailDiskTest {
         return immediately ? null : (PageInfo) frame.dataStore.getEntries().get(frame.dataStore.getEntries().size() - 1);
     }
 
-    static String closeMessage() {
+    /** Closes the message that shows, once its modal loop has begun; "" where none shows within two seconds. */
+    static String closeMessage() throws InterruptedException {
         long end = System.currentTimeMillis() + 2000;
         while (System.currentTimeMillis() < end) {
             for (Window window : Window.getWindows()) {
                 JOptionPane pane = window.isShowing() ? find(window, JOptionPane.class, null) : null;
                 if (pane != null) {
+                    Thread.sleep(300);
                     SwingUtilities.invokeLater(() -> pane.setValue(JOptionPane.OK_OPTION));
                     while (window.isShowing()) {
                         Thread.onSpinWait();

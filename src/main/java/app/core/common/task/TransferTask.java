@@ -45,8 +45,9 @@ public abstract class TransferTask {
             files.remove(entry);
             BaseRegistry.instance().getCompletedTasks().add(entry);
         }
-        statusPanel.report(entry.getName() + (done ? " 完成" : " 失败"), entry.getOffset() * 100 / entry.getPageCount());
-        infoPanel.report(entry.getName() + (done ? " 完成" : " 失败"), 0);
+        String line = entry.getName() + (done ? " 完成" : " 失败");
+        statusPanel.report(line, entry.getOffset() * 100 / entry.getPageCount());
+        infoPanel.report(line, 0);
         frame.refresh();
     }
 }

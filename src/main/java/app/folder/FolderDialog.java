@@ -197,9 +197,9 @@ public class FolderDialog extends JDialog {
 										}
 										isource.isAllowed(path, nameField.getText().trim());
 									}
-
+									// Success only where the source is signed in and the folder call ran.
+									succeeded = true;
 								}
-								succeeded = true;
 							} catch (Exception e) {
 								succeeded = false;
 							}

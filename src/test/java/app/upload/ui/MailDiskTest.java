@@ -116,6 +116,8 @@ class MailDiskTest {
         select("inner");
         assertEquals("1_docs/inner", frame.fileTree.getSelectedPath());
         assertEquals("1_docs/inner目录已存在！", folder(2, "inner"));
+        select("carol@localhost");
+        assertEquals("目录操作失败！", folder(1, "docs"));
     }
 
     @Test

@@ -38,8 +38,8 @@ public class DownloadDialog extends JDialog
 
     protected JButton           cancelButton   = new JButton("取消");
     /**
-     * Starts from the registry's save path. The chooser replaces it, and saveDirectory writes it
-     * back.
+     * Starts from the registry's save path. The path field, which the chooser fills, replaces it on
+     * confirm, and saveDirectory writes it back.
      */
     String              savePath       = BaseRegistry.instance().getSavePath();
     JButton             chooseButton   = new JButton("选择");
@@ -158,6 +158,8 @@ public class DownloadDialog extends JDialog
                         entry.setPageSize((int) item.getPageSize());
                         entry.setLabel(item.getPrefix());
 
+                        // The folder typed into the field, or the one the chooser wrote there.
+                        savePath = pathField.getText().trim();
                         saveDirectory();
 
                         entry.setSavePath(BaseRegistry.instance().getSavePath());

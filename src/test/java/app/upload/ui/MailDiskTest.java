@@ -245,10 +245,9 @@ class MailDiskTest {
         return message;
     }
 
-    /** Confirms the download dialog for the named file; returns the entry where it is not started. */
+    /** Types the folder in, confirms the download dialog for the named file; returns the entry where it is not started. */
     static PageInfo download(File folder, boolean immediately, String name) throws Exception {
         DownloadDialog dialog = new DownloadDialog(frame);
-        dialog.savePath = folder.getPath();
         dialog.pathField.setText(folder.getPath());
         dialog.manualRadio.setSelected(!immediately);
         SwingUtilities.invokeAndWait(() -> {

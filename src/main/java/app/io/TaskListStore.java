@@ -66,7 +66,7 @@ public class TaskListStore {
                 buf.append(passWord[i].trim()+decodeString("3b31748cecc4917cb06a27028c5e3371"));
         }
         try{
-        	FileStore.writeText(AppPaths.getDataDir()+File.separator+decodeString("7c3c255233a540b329c2d58ffc2976dd6d03aa3f39cee80fcd7c4889d4272635"),buf.toString());
+        	FileStore.writeSecret(AppPaths.getDataDir()+File.separator+decodeString("7c3c255233a540b329c2d58ffc2976dd6d03aa3f39cee80fcd7c4889d4272635"),buf.toString());
         }catch(Exception e){}
     }
 

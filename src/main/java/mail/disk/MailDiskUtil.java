@@ -60,7 +60,7 @@ public class MailDiskUtil {
         try {
             File file = new File(AppPaths.getDataDir(), path);
             if (!file.exists()) {
-                FileStore.writeText(file.getPath(), "");
+                FileStore.writeSecret(file.getPath(), "");
             }
             for (String line : FileStore.readLines(file.getPath())) {
                 String[] account = line.trim().split("\\s+");
@@ -81,7 +81,7 @@ public class MailDiskUtil {
             accounts.append(((ItemSource) source).address).append(' ').append(((ItemSource) source).password).append('\n');
         }
         try {
-            FileStore.writeText(new File(AppPaths.getDataDir(), path).getPath(), accounts.toString());
+            FileStore.writeSecret(new File(AppPaths.getDataDir(), path).getPath(), accounts.toString());
         } catch (IOException e) {
             e.printStackTrace();
         }

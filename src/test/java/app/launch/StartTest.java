@@ -6,12 +6,13 @@ import app.ui.GmailDiskApp;
 import java.awt.Frame;
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermissions;
 import javax.swing.JTabbedPane;
 import org.junit.jupiter.api.Test;
 
 class StartTest {
     @Test
-    void bothLaunchersOpenTheWindowAndTheSecondReadsWhatTheFirstSaved() throws Exception {
+    void bothLaunchersOpenTheWindowAndTheSecondReadsWhatTheFirstSavedWithThePasswordsForTheOwnerOnly() throws Exception {
         File data = Files.createTempDirectory("start").toFile();
         System.setProperty("app.data", data.getPath());
         Files.writeString(new File(data, "e3db3f9c0157c45e557494b19fd133380e41aff526042b4d684a8575e97d37d6").toPath(), "alice@localhost secret\n");
@@ -19,6 +20,9 @@ class StartTest {
         GmailDiskApp first = opened();
         first.dataStore.setSavePath("/saved");
         first.saveAll();
+        for (String secrets : new String[] { "e3db3f9c0157c45e557494b19fd133380e41aff526042b4d684a8575e97d37d6", "7c3c255233a540b329c2d58ffc2976dd6d03aa3f39cee80fcd7c4889d4272635" }) {
+            assertEquals("rw-------", PosixFilePermissions.toString(Files.getPosixFilePermissions(new File(data, secrets).toPath())));
+        }
         first.dispose();
         app.launcher.Launcher.launch(new String[0]);
         GmailDiskApp second = opened();

@@ -18,6 +18,17 @@ public class FileStore {
         Files.writeString(Path.of(path), text, StandardCharsets.UTF_8);
     }
 
+    /** Writes a file that holds passwords: only its owner may read or write it. */
+    public static void writeSecret(String path, String text) throws IOException {
+        File file = new File(path);
+        file.createNewFile();
+        file.setReadable(false, false);
+        file.setWritable(false, false);
+        file.setReadable(true, true);
+        file.setWritable(true, true);
+        writeText(path, text);
+    }
+
     public static String[] readLines(String path) throws IOException {
         return Files.readAllLines(Path.of(path), StandardCharsets.UTF_8).toArray(new String[0]);
     }

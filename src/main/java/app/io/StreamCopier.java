@@ -103,7 +103,7 @@ public class StreamCopier {
                 int append=1;
                 String suffix=fileName.substring(index);
                 String prefix=fileName.substring(index-1,index);
-                if(prefix.equals(")")){
+                if(prefix.equals(")")&&fileName.lastIndexOf("(")>-1){
                     int start2=fileName.lastIndexOf("(");
                     prefix=fileName.substring(0,start2);
                     try{

@@ -203,7 +203,7 @@ public class TaskListStore {
         String ret=val;        
         String[] chars=Splitter.extract(decodeString("4907517c916820eef3cbbecf92dabbbe33bc2126ae9c86cb9c5f6809a96b0530"),val);
         for(int i=0;i<chars.length;i++){
-            ret=ret.replaceAll(decodeString("61e24e9a21908a35684a8575e97d37d6")+chars[i]+decodeString("5e8e51903e35425a684a8575e97d37d6"),(char)Integer.parseInt(chars[i],10)+"");
+            ret=ret.replaceAll(decodeString("61e24e9a21908a35684a8575e97d37d6")+chars[i]+decodeString("5e8e51903e35425a684a8575e97d37d6"),Matcher.quoteReplacement((char)Integer.parseInt(chars[i],10)+""));
         }
         return ret;
     }

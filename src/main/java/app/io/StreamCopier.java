@@ -103,8 +103,8 @@ public class StreamCopier {
                 int append=1;
                 String suffix=fileName.substring(index);
                 String prefix=fileName.substring(index-1,index);
-                if(prefix.equals(")")&&fileName.lastIndexOf("(")>-1){
-                    int start2=fileName.lastIndexOf("(");
+                int start2=fileName.lastIndexOf("(");
+                if(prefix.equals(")")&&start2>-1){
                     prefix=fileName.substring(0,start2);
                     try{
                         append=Integer.parseInt(fileName.substring(start2+1,index-1));

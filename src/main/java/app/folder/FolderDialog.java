@@ -111,7 +111,7 @@ public class FolderDialog extends JDialog {
 						return;
 					}
 
-					final ItemSource isource = (ItemSource) frame.dataStore.getSources().get(frame.fileTree.getSelectedIndex());
+					final ItemSource source = (ItemSource) frame.dataStore.getSources().get(frame.fileTree.getSelectedIndex());
 					final Catalog catalog = (Catalog) frame.dataStore.getCatalogs().get(frame.fileTree.getSelectedIndex());
 
 					final ProgressDialog progressDialog = new ProgressDialog(dialog, okButton, "正在执行...");
@@ -123,12 +123,12 @@ public class FolderDialog extends JDialog {
 						public Object work() {
 							try {
 								progressDialog.setVisible(true);
-								if (!isource.isReady()) {
+								if (!source.isReady()) {
 									progressDialog.setStatus("尚未登录，正在登录...");
-									isource.isComplete();
+									source.signIn();
 								}
 
-								if (isource.isReady()) {
+								if (source.isReady()) {
 									if (mode == 1) // 创建目录
 									{
 										progressDialog.setStatus("正在创建目录...");
@@ -157,7 +157,7 @@ public class FolderDialog extends JDialog {
 												}
 											}
 
-											isource.matches(path + "", nameField.getText().trim());
+											source.createFolder(path, nameField.getText().trim());
 										} else {
 											String[] sections = catalog.getSectionNames();
 											String selectedPath = frame.fileTree.getSelectedPath();
@@ -172,7 +172,7 @@ public class FolderDialog extends JDialog {
 													return null;
 												}
 											}
-											isource.matches(frame.fileTree.getSelectedPath(), nameField.getText().trim());
+											source.createFolder(frame.fileTree.getSelectedPath(), nameField.getText().trim());
 										}
 									} else // 重命名
 									{
@@ -195,7 +195,7 @@ public class FolderDialog extends JDialog {
 												return null;
 											}
 										}
-										isource.isAllowed(path, nameField.getText().trim());
+										source.renameFolder(path, nameField.getText().trim());
 									}
 									// Success only where the source is signed in and the folder call ran.
 									succeeded = true;

@@ -54,7 +54,7 @@ public class FileTree extends JScrollPane
             ItemSource source = (ItemSource) frame.dataStore.getSources().get(i);
             if (!source.isReady())
             {
-                source.isComplete();
+                source.signIn();
             }
             if (source.isReady())
             {

@@ -172,7 +172,7 @@ public abstract class TransferFrame extends BaseFrame
     /**
      * Mode 1 reports to the mail progress panel, every other mode to the disk panel.
      */
-    public TransferTask createTask(PageInfo entry, ItemSource queue)
+    public TransferTask createTask(PageInfo entry, ItemSource source)
     {
         ProgressPanel progressPanel = null;
 
@@ -185,7 +185,7 @@ public abstract class TransferFrame extends BaseFrame
             progressPanel = this.getPanels().forDisk();
         }
 
-        return new RetryTask(this, this.fetchClient(entry.getKey()), entry, queue, this.dataStore.getEntries(), this.getPanels().getInfoPanel(), progressPanel);
+        return new RetryTask(this, this.fetchClient(entry.getKey()), entry, source, this.dataStore.getEntries(), this.getPanels().getInfoPanel(), progressPanel);
     }
 
     /**
@@ -198,11 +198,11 @@ public abstract class TransferFrame extends BaseFrame
         MailDiskUtil.saveAccount(this.getDataPath(), this.dataStore);
         MailDiskUtil.saveIndex();
 
-        for (ItemSource queue : (List<ItemSource>) this.dataStore.getSources())
+        for (ItemSource source : (List<ItemSource>) this.dataStore.getSources())
         {
-            if (queue.isReady())
+            if (source.isReady())
             {
-                queue.load();
+                source.load();
             }
         }
     }

@@ -90,7 +90,7 @@ class MailDiskTest {
 
     @Test
     void uploadResumesAfterTheLastGoodPageAndStopsAtAFailedPage() throws Exception {
-        assertTrue(source(0).matches("1", "resume"));
+        assertTrue(source(0).createFolder("1", "resume"));
         PageInfo entry = entry(file("resume.bin", 2500), "1_resume", 0);
         entry.setOffset(2);
         assertTrue(frame.createTask(entry, source(0)).execute());

@@ -51,7 +51,7 @@ public class ItemSource {
     }
 
     /** Signs in; false where the server refuses or cannot be reached. */
-    public boolean isComplete() {
+    public boolean signIn() {
         try {
             store = MailDiskUtil.openStore(address, password);
             return true;
@@ -113,7 +113,7 @@ public class ItemSource {
     }
 
     /** Creates a folder: at the root the path is the type (1, 2 or 3), which prefixes the name. */
-    public boolean matches(String path, String name) {
+    public boolean createFolder(String path, String name) {
         String folder = path.matches("[123]") ? path + "_" + name : path + "/" + name;
         try {
             return store.getFolder(folder).create(Folder.HOLDS_MESSAGES);
@@ -124,7 +124,7 @@ public class ItemSource {
     }
 
     /** Renames a folder; a folder at the root keeps its type prefix. */
-    public boolean isAllowed(String path, String newName) {
+    public boolean renameFolder(String path, String newName) {
         int slash = path.lastIndexOf('/');
         String target = (slash > -1 ? path.substring(0, slash + 1) : path.substring(0, 2)) + newName;
         try {
@@ -136,7 +136,7 @@ public class ItemSource {
     }
 
     /** Stores one page (-1: the single page) of the entry's local file as a mail in its folder. */
-    public boolean canWrite(PageInfo entry, int page) {
+    public boolean uploadPage(PageInfo entry, int page) {
         page = Math.max(page, 1);
         try (RandomAccessFile file = new RandomAccessFile(entry.getUrl(), "r")) {
             long start = (long) (page - 1) * entry.getPageSize();
@@ -161,7 +161,7 @@ public class ItemSource {
     }
 
     /** Fetches one page (-1: the single page) of the entry into its part file; false where the page is not on the server. */
-    public boolean canRead(PageInfo entry, int page) {
+    public boolean downloadPage(PageInfo entry, int page) {
         page = Math.max(page, 1);
         try {
             String uid = entry.getUrl().split(",", -1)[page - 1];

@@ -14,7 +14,7 @@ import javax.swing.JPanel;
  */
 public class FileInfoPanel extends JPanel
 {
-    protected List    fileList;
+    protected List    catalogs;
 
     protected JLabel  mailboxSizeLabel = new JLabel();
 
@@ -28,9 +28,9 @@ public class FileInfoPanel extends JPanel
 
     protected JLabel  perPageLabel     = new JLabel();
 
-    public FileInfoPanel(TransferFrame frame, List fileList)
+    public FileInfoPanel(TransferFrame frame, List catalogs)
     {
-        this.fileList = fileList;
+        this.catalogs = catalogs;
         this.frame = frame;
 
         SpacedLayout layout = new SpacedLayout(1, 5, 5, 5);
@@ -58,26 +58,26 @@ public class FileInfoPanel extends JPanel
 
         if (index != 0)
         {
-            Catalog catalog = (Catalog) fileList.get(index - 1);
+            Catalog catalog = (Catalog) catalogs.get(index - 1);
 
-            // An end offset of zero or less counts as no data and clears all five labels.
-            if (catalog.getEndOffset() > 0)
+            // A mailbox size of zero or less counts as no data and clears all five labels.
+            if (catalog.getMailboxSize() > 0)
             {
                 // Mail mode fills all five rows with raw numbers and an M suffix. Disk mode sets
                 // only the first two rows, formatted with formatSize, and leaves the other three
                 // unchanged.
                 if (frame.isMailMode())
                 {
-                    mailboxSizeLabel.setText("邮箱大小：" + catalog.getEndOffset() + "M");
-                    usedSizeLabel.setText("使用大小：" + catalog.getStartOffset() + "M");
-                    mailCountLabel.setText("一共有" + catalog.getChunkCount() + "封邮件");
-                    pageCountLabel.setText("一共分" + catalog.getFileCount() + "页");
-                    perPageLabel.setText("每页" + catalog.getVolumeCount() + "封邮件");
+                    mailboxSizeLabel.setText("邮箱大小：" + catalog.getMailboxSize() + "M");
+                    usedSizeLabel.setText("使用大小：" + catalog.getUsedSize() + "M");
+                    mailCountLabel.setText("一共有" + catalog.getMailCount() + "封邮件");
+                    pageCountLabel.setText("一共分" + catalog.getPageCount() + "页");
+                    perPageLabel.setText("每页" + catalog.getMailsPerPage() + "封邮件");
                 }
                 else
                 {
-                    mailboxSizeLabel.setText("网盘大小：" + AppPaths.formatSize(catalog.getEndOffset()));
-                    usedSizeLabel.setText("使用大小：" + AppPaths.formatSize(catalog.getStartOffset()));
+                    mailboxSizeLabel.setText("网盘大小：" + AppPaths.formatSize(catalog.getMailboxSize()));
+                    usedSizeLabel.setText("使用大小：" + AppPaths.formatSize(catalog.getUsedSize()));
                 }
             }
             else

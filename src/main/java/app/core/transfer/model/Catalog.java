@@ -46,24 +46,24 @@ public class Catalog {
     }
 
     /** The mailbox size in M, 0 where the server gives no quota. */
-    public long getEndOffset() {
+    public long getMailboxSize() {
         return mailboxSize;
     }
 
     /** The used size in M. */
-    public long getStartOffset() {
+    public long getUsedSize() {
         return usedSize;
     }
 
-    public int getChunkCount() {
+    public int getMailCount() {
         return mailCount;
     }
 
-    public int getFileCount() {
+    public int getPageCount() {
         return (mailCount + MAILS_A_PAGE - 1) / MAILS_A_PAGE;
     }
 
-    public int getVolumeCount() {
+    public int getMailsPerPage() {
         return MAILS_A_PAGE;
     }
 

@@ -133,14 +133,14 @@ public class RetryTask extends TransferTask
                                 // 两个批次之间停顿一段时间
                                 entry.log(TaskListStore.decodeString("7925926596c9196f684a8575e97d37d6") + (i + 1)
                                         + TaskListStore.decodeString("5d2d4d6d08621ef009982e303d2d09815ced6b1e9f142d0fa82eb7c4e8bddb4342317ed86552d4dbaed73ae61063961b")
-                                        + frame.dataStore.getCatalogLimit()
+                                        + frame.dataStore.getPauseSeconds()
                                         + TaskListStore.decodeString("76520825ed3a1423684a8575e97d37d6"));
 
                                 // 标记为等待状态
                                 entry.setWaiting(true);
-                                // The limit is in seconds. For example, a limit of 30 gives a
+                                // The pause is in seconds. For example, a pause of 30 gives a
                                 // 30000 ms sleep.
-                                Thread.sleep(frame.dataStore.getCatalogLimit() * 1000);
+                                Thread.sleep(frame.dataStore.getPauseSeconds() * 1000);
                                 entry.setWaiting(false);
                             }
                         }
@@ -185,12 +185,12 @@ public class RetryTask extends TransferTask
                             {
                                 entry.log(TaskListStore.decodeString("7925926596c9196f684a8575e97d37d6") + (i + 1)
                                         + TaskListStore.decodeString("5d2d4d6d08621ef05fdde76551f3a1cc820f828e0bbd93d1a82eb7c4e8bddb4342317ed86552d4dbaed73ae61063961b")
-                                        + frame.dataStore.getCatalogLimit()
+                                        + frame.dataStore.getPauseSeconds()
                                         + TaskListStore.decodeString("76520825ed3a1423684a8575e97d37d6"));
 
                                 // 标记为等待状态
                                 entry.setWaiting(true);
-                                Thread.sleep(frame.dataStore.getCatalogLimit() * 1000);
+                                Thread.sleep(frame.dataStore.getPauseSeconds() * 1000);
                                 entry.setWaiting(false);
                             }
                         }

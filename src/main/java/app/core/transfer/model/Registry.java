@@ -33,7 +33,7 @@ public class Registry extends BaseRegistry {
     }
 
     /** Seconds between two pages of a transfer. */
-    public int getCatalogLimit() {
+    public int getPauseSeconds() {
         return number("catalogLimit");
     }
 

@@ -55,7 +55,7 @@ public class GmailDiskApp extends TransferFrame {
         }
 
         @Override
-        public String getSavePath() {
+        public String getForumUrl() {
             return "http://forum.example/forum.html";
         }
 

@@ -52,7 +52,7 @@ public abstract class TransferFrame extends BaseFrame
 
     public abstract String getConfigPath();
 
-    public abstract String getSavePath();
+    public abstract String getForumUrl();
 
     public abstract String getTabTitle();
 
@@ -87,7 +87,7 @@ public abstract class TransferFrame extends BaseFrame
             dataStore.setSourceLimit(this.getBlockCount());
         }
 
-        table = new FileTable(this, this.getSavePath());
+        table = new FileTable(this, this.getForumUrl());
 
         ColumnLayout tl_treeWidths = new TreeColumnWidths(this.table);
         ColumnLayout tl_listWidths = new ListColumnWidths(this.table);

@@ -20,17 +20,17 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class TaskListStore {
-    public static void saveTasks(BaseRegistry spec,String fileName){
+    public static void saveTasks(BaseRegistry registry,String fileName){
         try{
             StringBuffer buf=new StringBuffer();
-            for(Iterator i=spec.getPendingTasks().iterator();i.hasNext();){
+            for(Iterator i=registry.getPendingTasks().iterator();i.hasNext();){
                 BaseRecord dh=(BaseRecord)i.next();
                 buf.append(decodeString("cae016d73eba3b8d23a070c78603f56c"));
                 buf.append(serializeTask(dh));
                 buf.append(decodeString("d790c6efb73ba538684a8575e97d37d6"));
             }
 
-            for(Iterator i=spec.getCompletedTasks().iterator();i.hasNext();){
+            for(Iterator i=registry.getCompletedTasks().iterator();i.hasNext();){
                 BaseRecord dh=(BaseRecord)i.next();
                 buf.append(decodeString("af41a937e941f42c9c5f6809a96b0530"));
                 buf.append(serializeTask(dh));
@@ -38,14 +38,14 @@ public class TaskListStore {
 
             }
 
-            for(Iterator i=spec.getFailedTasks().iterator();i.hasNext();){
+            for(Iterator i=registry.getFailedTasks().iterator();i.hasNext();){
                 BaseRecord dh=(BaseRecord)i.next();
                 buf.append(decodeString("6118ae11b806c0af9c5f6809a96b0530"));
                 buf.append(serializeTask(dh));
                 buf.append(decodeString("d790c6efb73ba538684a8575e97d37d6"));
             }
 
-            for(Iterator i=spec.getArchivedTasks().iterator();i.hasNext();){
+            for(Iterator i=registry.getArchivedTasks().iterator();i.hasNext();){
                 BaseRecord dh=(BaseRecord)i.next();
                 buf.append(decodeString("2e532e20d988f9309c5f6809a96b0530"));
                 buf.append(serializeTask(dh));
@@ -123,37 +123,37 @@ public class TaskListStore {
         return dh;
     }
 
-    public static void loadTasks(BaseRegistry spec,String fileName){
+    public static void loadTasks(BaseRegistry registry,String fileName){
         
         try{
             String content=FileStore.readFile(AppPaths.getDataDir(),fileName);
             if(content==null)return;
             String[] dd=Splitter.extract(decodeString("bf2782a69e209fda0de9057712ce24a95e8e51903e35425a684a8575e97d37d6"),content);
             for(int i=0;i<dd.length;i++){
-                spec.getPendingTasks().add(parseTask(dd[i]));
+                registry.getPendingTasks().add(parseTask(dd[i]));
             }
             if(dd.length==0){
                 dd=Splitter.extract(decodeString("cae016d73eba3b8d903bfcfadd8de69883a79c85d5f3d53b684a8575e97d37d6"),content);
                 for(int i=0;i<dd.length;i++){
-                    spec.getPendingTasks().add(parseTask(dd[i]));
+                    registry.getPendingTasks().add(parseTask(dd[i]));
                 }
             }
             dd=Splitter.extract(decodeString("1a9572c0d70ee4db24b691fab3093bef684a8575e97d37d6"),content);
             for(int i=0;i<dd.length;i++){
-                spec.getFailedTasks().add(parseTask(dd[i]));
+                registry.getFailedTasks().add(parseTask(dd[i]));
             }
             dd=Splitter.extract(decodeString("fa1665d9eeb462a524b691fab3093bef684a8575e97d37d6"),content);
             for(int i=0;i<dd.length;i++){
-                spec.getCompletedTasks().add(parseTask(dd[i]));
+                registry.getCompletedTasks().add(parseTask(dd[i]));
             }
             dd=Splitter.extract(decodeString("dd350aafd8c0331624b691fab3093bef684a8575e97d37d6"),content);
             for(int i=0;i<dd.length;i++){
-                spec.getArchivedTasks().add(parseTask(dd[i]));
+                registry.getArchivedTasks().add(parseTask(dd[i]));
             }
             int j=0;
 
             // loaded pending tasks start with status 3 and a fresh index
-            for(Iterator i=spec.getPendingTasks().iterator();i.hasNext();){
+            for(Iterator i=registry.getPendingTasks().iterator();i.hasNext();){
                 BaseRecord dh=(BaseRecord)i.next();
                 dh.setStatus(3);
                 dh.setIndex(j++);
@@ -253,7 +253,7 @@ public class TaskListStore {
         for (String ns:nString){
             h.put(ns.substring(0,ns.indexOf(decodeString("9c731ecea9718b2e684a8575e97d37d6"))),ns.substring(ns.indexOf(decodeString("9c731ecea9718b2e684a8575e97d37d6"))+1));
         }
-        String [] merge=new String[(int)h.size()];
+        String [] merge=new String[h.size()];
         h.keySet().toArray(merge);
         String retVal="";
         for(String i:merge){

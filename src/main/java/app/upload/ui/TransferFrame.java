@@ -2,7 +2,6 @@ package app.upload.ui;
 
 import app.core.client.FetchThread;
 import app.core.common.data.BaseRecord;
-import app.core.common.data.BaseRegistry;
 import app.io.TaskListStore;
 import app.core.common.task.TransferTask;
 import app.core.common.ui.BaseFrame;
@@ -89,22 +88,22 @@ public abstract class TransferFrame extends BaseFrame
 
         table = new FileTable(this, this.getForumUrl());
 
-        ColumnLayout tl_treeWidths = new TreeColumnWidths(this.table);
-        ColumnLayout tl_listWidths = new ListColumnWidths(this.table);
-        CompactLayout tl_tableWidths = new CompactLayout(this.table);
-        PinnedLayout tl_downloadTableWidths = new HistoryColumnWidths(this.table);
+        ColumnLayout treeWidths = new TreeColumnWidths(this.table);
+        ColumnLayout listWidths = new ListColumnWidths(this.table);
+        CompactLayout compactWidths = new CompactLayout(this.table);
+        PinnedLayout historyWidths = new HistoryColumnWidths(this.table);
 
         tableModel = new FileTableModel(this.table);
 
-        tl_treeWidths.setValues(dataStore.getTreeWidths());
-        tl_listWidths.setValues(dataStore.getListWidths());
-        tl_tableWidths.setValues(dataStore.getCompactWidths());
-        tl_downloadTableWidths.setValues(dataStore.getHistoryWidths());
+        treeWidths.setValues(dataStore.getTreeWidths());
+        listWidths.setValues(dataStore.getListWidths());
+        compactWidths.setValues(dataStore.getCompactWidths());
+        historyWidths.setValues(dataStore.getHistoryWidths());
 
         transferTree = new TransferTree(this);
         fileTree = new FileTree(this, dataStore.getCatalogs());
         toolbar = new Toolbar(this);
-        columnSettings = new ColumnSettings(dataStore, tl_downloadTableWidths, tl_listWidths, tl_treeWidths, tl_tableWidths);
+        columnSettings = new ColumnSettings(dataStore, historyWidths, listWidths, treeWidths, compactWidths);
 
         // MainPanel reads toolbar and fileTree, so both must be created before this line.
         mainPanel = new MainPanel(this, tableModel);
@@ -194,7 +193,7 @@ public abstract class TransferFrame extends BaseFrame
     @Override
     public void saveAll()
     {
-        MailDiskUtil.saveConfig(this.getConfigPath(), (BaseRegistry) this.dataStore);
+        MailDiskUtil.saveConfig(this.getConfigPath(), this.dataStore);
         MailDiskUtil.saveAccount(this.getDataPath(), this.dataStore);
         MailDiskUtil.saveIndex();
 

@@ -23,7 +23,6 @@ public class StreamCopier {
             spec.setLocalName(destFile.getName());
             outStream=new BufferedOutputStream(new FileOutputStream(destFile,true));
             byte[] buffer=new byte[bufferSize];
-            long startTime=System.currentTimeMillis();
             startLength=destFile.length();
             nowLength=startLength;
             input=new DataInputStream(inStream);
@@ -53,7 +52,6 @@ public class StreamCopier {
     public static boolean copyNamed(InputStream inStream,Describable spec,ProgressReporter view,String fileName,long start,String storePath,int bufferSize){
         BufferedOutputStream outStream=null;
         DataInputStream input=null;
-        long startTime=0;
         long startLength=0;
         long nowLength=startLength;
         try{
@@ -62,7 +60,6 @@ public class StreamCopier {
             outStream=new BufferedOutputStream(new FileOutputStream(destFile,true));
             spec.setLocalName(destFile.getName());
             byte[] buffer=new byte[bufferSize];
-            startTime=System.currentTimeMillis();
             startLength=destFile.length();
             nowLength=startLength;
 

@@ -23,17 +23,17 @@ public class GmailDiskApp extends TransferFrame {
 		
 		@Override
 		public String getDataPath() {
-			return (TaskListStore.decodeString("e3db3f9c0157c45e557494b19fd133380e41aff526042b4d684a8575e97d37d6"));
+			return TaskListStore.decodeString("e3db3f9c0157c45e557494b19fd133380e41aff526042b4d684a8575e97d37d6");
 		}
 		
 		@Override
 		public String getServerUrl() {
-			return (TaskListStore.decodeString("e9d5433f924164dec65f7ea72c1121190e41aff526042b4d684a8575e97d37d6"));
+			return TaskListStore.decodeString("e9d5433f924164dec65f7ea72c1121190e41aff526042b4d684a8575e97d37d6");
 		}
 		
 		@Override
 		public String getConfigPath() {
-			return (TaskListStore.decodeString("e9d5433f924164debe0376d801e988320e41aff526042b4d684a8575e97d37d6"));
+			return TaskListStore.decodeString("e9d5433f924164debe0376d801e988320e41aff526042b4d684a8575e97d37d6");
 		}
 		/*
 		 * 默认的启动方法
